@@ -63,7 +63,7 @@ public class AltitudePresenter implements PressureSensor.PressureListener, Locat
                 // Replaces the bean's pressure with the baseline, so later readings are measured
                 // against it rather than the reported value.
                 weather.getMain().setPressure(baseline);
-                float altitude = AltitudeCalculator.calculateAltitude(
+                double altitude = AltitudeCalculator.calculateAltitude(
                         weather, pressureHPa);
                 view.showHeight(altitude);
             } else {

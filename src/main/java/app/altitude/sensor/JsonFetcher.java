@@ -3,6 +3,10 @@ package app.altitude.sensor;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
+
+import com.google.gson.Gson;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +38,7 @@ public class JsonFetcher {
      * @param type    The class of the json object
      * @param <T>     The json object type
      */
-    public <T> void fetchJson(final String url, a.e.a_2<String, String> headers, final Class<T> type, final ResponseCallback<T> callback) {
+    public <T> void fetchJson(final String url, ArrayMap<String, String> headers, final Class<T> type, final ResponseCallback<T> callback) {
         Log.i("altimeter","url:"+url);
         if (!requesting) {
             //lock up other potential requests.
@@ -70,7 +74,7 @@ public class JsonFetcher {
                                     Log.i("altimeter", response);
                                     // The parsed result is captured as final so the posted
                                     // runnable can hand it to the callback.
-                                    final T result = new b.b.c.e().a(response, type);
+                                    final T result = new Gson().fromJson(response, type);
                                     // Make call back in UI Thread
                                     handler.post(new Runnable() {
                                         @Override

@@ -36,8 +36,8 @@ public class HeightMeasurementActivity extends ThemedActivity implements HeightM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_height_measurement);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        o().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
 
         animationImage = findViewById(R.id.image_height_anim);

@@ -61,7 +61,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         altitudeText = findViewById(R.id.text_altitude);
@@ -71,13 +71,13 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         unitMenuItem = navigationView.getMenu().findItem(R.id.menu_unit);
         MenuItem login = navigationView.getMenu().findItem(R.id.menu_login);
-        ImageView imgHead = navigationView.a(0).findViewById(R.id.img_head);
+        ImageView imgHead = navigationView.getHeaderView(0).findViewById(R.id.img_head);
         MenuItem adGroup = navigationView.getMenu().findItem(R.id.menu_ad_group);
 
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -98,7 +98,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
             navigationView.getMenu().findItem(R.id.menu_height_measure).setVisible(false);
         }
 
-        if(!preferences.isAdEnabled())
+        if(!preferences.canShowAdMenu())
             adGroup.setVisible(false);
     }
 
@@ -189,14 +189,14 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
             default:
                 break;
         }
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -260,11 +260,11 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
         Calendar currentDate = Calendar.getInstance();
         currentDate.setTimeInMillis(System.currentTimeMillis());
         Calendar lastNoticeDate = Calendar.getInstance();
-        lastNoticeDate.setTimeInMillis(preferences.getLastPressureNoticeTime());
+        lastNoticeDate.setTimeInMillis(preferences.getNotifyTime());
         // Shows at most once per day: the current time must be past the stored notice time and the
         // day of month must differ. Only the day of month is compared, so a notice on the 5th also
         // suppresses the reminder on the 5th of another month.
-        if(System.currentTimeMillis()>preferences.getLastPressureNoticeTime() && currentDate.get(Calendar.DAY_OF_MONTH) != lastNoticeDate.get(Calendar.DAY_OF_MONTH)) {
+        if(System.currentTimeMillis()>preferences.getNotifyTime() && currentDate.get(Calendar.DAY_OF_MONTH) != lastNoticeDate.get(Calendar.DAY_OF_MONTH)) {
             pressureDialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle(R.string.no_pressure_title)
                     .setMessage(R.string.no_pressure_prompt)
@@ -274,7 +274,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
                             pressureDialog.dismiss();
                             // Long.MAX_VALUE can never be exceeded by the current time, so the
                             // reminder stops for good.
-                            preferences.setLastPressureNoticeTime(Long.MAX_VALUE);
+                            preferences.setNotifyTime(Long.MAX_VALUE);
                         }
                     })
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -282,7 +282,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
                         public void onClick(DialogInterface dialog, int which) {
                             pressureDialog.dismiss();
                             // Storing now suppresses the reminder until the day of month changes.
-                            preferences.setLastPressureNoticeTime(System.currentTimeMillis());
+                            preferences.setNotifyTime(System.currentTimeMillis());
                         }
                     })
                     .create();
@@ -292,6 +292,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
 
     @Override
     public void showToast(int msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
