@@ -27,7 +27,7 @@ public class WeatherFetcher {
      * The query carries latitude, longitude, the device language and metric units.
      */
     private void fetchWeather(Location location) {
-        final UrlBuilder b = new UrlBuilder("https://api.openweathermap.org/data/2.5/weather", true);
+        final UrlBuilder b = new UrlBuilder(System.getProperty("weather.url", "https://api.openweathermap.org/data/2.5/weather"), true);
         b.addLatitude(String.valueOf(location.getLatitude()));
         b.addLongitude(String.valueOf(location.getLongitude()));
         b.addLanguage(Locale.getDefault().getLanguage());
