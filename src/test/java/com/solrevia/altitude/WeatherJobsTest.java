@@ -112,7 +112,7 @@ public class WeatherJobsTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -217,7 +217,7 @@ public class WeatherJobsTest {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
         new WeatherFetcher(app, received::add).requestWeather(location(LocationManager.NETWORK_PROVIDER));
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, received.size());
     }
 

@@ -292,7 +292,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
 
     @Override
     public void showToast(int msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+        super.showToast(msg);
     }
 
     @Override
