@@ -93,7 +93,9 @@ public class InterstitialAdController {
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
-                handler.post(new Runnable() {
+                // The timer ends with the screen, so it holds it no longer.
+                if (activity.isDestroyed()) blinkTimer.cancel();
+                else handler.post(new Runnable() {
                     public void run() {
                         blinker.start();
                     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -83,24 +84,22 @@ public class JsonFetcher {
                                         }
                                     });
                                 }
-                                // Clears the flag so this instance accepts the next request.
-                                lock.lock();
-                                requesting = false;
-                                lock.unlock();
                                 Log.i("altimeter", connection.getResponseMessage());
                             } catch (IOException e) {
                                 e.printStackTrace();
 
-                            }catch (IllegalStateException illEx){
+                            }catch (IllegalStateException | JsonParseException illEx){
                                 //String Parameter 까지 crashlytics에 전달해 주기
                                 IllegalArgumentException ex=new IllegalArgumentException(response);
                                 // Keeps the original stack trace while the message carries the raw
                                 // response body.
                                 ex.setStackTrace(illEx.getStackTrace());
                                 com.crashlytics.android.a_2.a(ex);
-                                // Rethrown so the worker thread still ends with the original
-                                // exception.
-                                throw illEx;
+                            } finally {
+                                // Clears the flag so this instance accepts the next request.
+                                lock.lock();
+                                requesting = false;
+                                lock.unlock();
                             }
 
                 }

@@ -23,9 +23,14 @@ public class OrientationSensor implements SensorEventListener {
 
     private OrientationSensor(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        // accelerometer and magnetometer are never looked up, so the orientation sensor is always used
+        // The orientation sensor is used where there is one; without it, orientation is computed
+        // from the accelerometer and magnetometer.
         if (accelerometer == null || magnetometer == null)
             rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        if (rotationSensor == null) {
+            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        }
     }
 
     public interface OrientationListener {

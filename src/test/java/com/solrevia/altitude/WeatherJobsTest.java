@@ -36,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.altitude.sensor.JsonFetcher;
 import app.altitude.sensor.WeatherFetcher;
 import app.util.PreferenceStore;
 import weather.WeatherServer;
@@ -63,7 +65,8 @@ public class WeatherJobsTest {
         Path data = Files.createTempFile("observations", ".json");
         Files.writeString(data, "[{\"name\":\"Here\",\"lat\":10,\"lon\":20,\"dt\":1,"
                 + "\"main\":{\"temp\":15,\"pressure\":" + SEA_LEVEL + ",\"humidity\":50,\"temp_min\":14,\"temp_max\":16}},"
-                + "{\"name\":\"There\",\"lat\":-40,\"lon\":-60,\"dt\":1,\"main\":{\"temp\":0,\"pressure\":990}}]");
+                + "{\"name\":\"There\",\"lat\":-40,\"lon\":-60,\"dt\":1,\"main\":{\"temp\":0,\"pressure\":990}},"
+                + "{\"name\":\"Unread\",\"lat\":80,\"lon\":80,\"dt\":1,\"main\":\"none\"}]");
         server = new WeatherServer(0, data);
         System.setProperty("weather.url", server.url());
         app = RuntimeEnvironment.getApplication();
@@ -219,6 +222,33 @@ public class WeatherJobsTest {
         Thread.sleep(1000);
         idle();
         assertEquals(2, received.size());
+    }
+
+    @Test
+    public void fetcherTakesRequestsAgainAfterAFailedOrUnreadableOne() throws Exception {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            // Nothing listens on that port any more, so the connection is refused; the station
+            // nearest to 80,80 has a body that doesn't parse as weather.
+            String[] failing = {"http://127.0.0.1:" + closed.getLocalPort() + "/", server.url() + "?lat=80&lon=80"};
+            for (String url : failing) {
+                final List<CurrentWeatherBean> received = new ArrayList<>();
+                final JsonFetcher fetcher = new JsonFetcher();
+                fetcher.fetchJson(url, null, CurrentWeatherBean.class, received::add);
+                waitFor(() -> {
+                    fetcher.fetchJson(server.url() + "?lat=10&lon=20", null, CurrentWeatherBean.class, received::add);
+                    return !received.isEmpty();
+                });
+                assertEquals(SEA_LEVEL, received.get(0).getMain().getPressure(), 0.01);
+            }
+            assertTrue(crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

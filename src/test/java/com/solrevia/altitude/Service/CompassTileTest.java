@@ -42,15 +42,19 @@ public class CompassTileTest {
 
     @Before
     public void setUp() throws Exception {
-        // The singleton outlives each test's application, so each test starts a new one.
-        Field instance = OrientationSensor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         sensors.addSensor(orientation);
-        orientationSensor = OrientationSensor.getInstance(app);
+        orientationSensor = newOrientationSensor();
+    }
+
+    /** The singleton outlives each test's application, so each test starts a new one. */
+    OrientationSensor newOrientationSensor() throws Exception {
+        Field instance = OrientationSensor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return OrientationSensor.getInstance(app);
     }
 
     void sendAzimuth(float... values) {
@@ -105,5 +109,25 @@ public class CompassTileTest {
         assertTrue(sensors.hasListener(orientationSensor));
         orientationSensor.removeListener(two);
         assertFalse(sensors.hasListener(orientationSensor));
+    }
+
+    @Test
+    public void withoutAnOrientationSensorTheAzimuthComesFromAccelerometerAndMagnetometer() throws Exception {
+        sensors.removeSensor(orientation);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(magnetometer);
+        OrientationSensor fallback = newOrientationSensor();
+        final List<float[]> received = new ArrayList<>();
+        fallback.addListener(received::add);
+        assertTrue(sensors.hasListener(fallback, accelerometer) && sensors.hasListener(fallback, magnetometer));
+
+        // Lying flat, with north along the phone's x axis: the top points west.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0f, 0f, 9.81f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
+                .setValues(new float[]{30f, 0f, -40f}).build());
+        assertEquals(-90f, received.get(received.size() - 1)[0], 0.01f);
     }
 }

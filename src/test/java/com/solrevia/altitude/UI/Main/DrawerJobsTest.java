@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
@@ -120,6 +121,18 @@ public class DrawerJobsTest {
         idle();
         assertTrue(logged("code:3"));
         assertEquals(0f, shakeAfter(7500, loaded, icon), 0f);
+    }
+
+    @Test
+    public void adItemStopsBlinkingOnceTheScreenIsDestroyed() throws Exception {
+        MobileAds.setFill(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        long loaded = System.currentTimeMillis();
+        Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
+        View icon = toolbar.getMenu().findItem(R.id.ad_menu).getActionView();
+        ShadowChoreographer.setPaused(true);
+        controller.pause().stop().destroy();
+        assertEquals(0f, shakeAfter(1500, loaded, icon), 0f);
     }
 
     @Test
