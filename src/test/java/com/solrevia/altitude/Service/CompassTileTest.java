@@ -57,8 +57,8 @@ public class CompassTileTest {
         return OrientationSensor.getInstance(app);
     }
 
-    void sendAzimuth(float... values) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation).setValues(values).build());
+    void send(Sensor sensor, float... values) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class CompassTileTest {
         service.onClick();
         assertEquals(Tile.STATE_ACTIVE, tile.getState());
         assertTrue(sensors.hasListener(orientationSensor));
-        sendAzimuth(90f, 0f, 0f);
+        send(orientation, 90f, 0f, 0f);
         assertEquals(Icon.TYPE_BITMAP, tile.getIcon().getType());
 
         service.onClick();
@@ -78,7 +78,7 @@ public class CompassTileTest {
         assertFalse(sensors.hasListener(orientationSensor));
         Icon still = tile.getIcon();
         assertEquals(R.drawable.compass, still.getResId());
-        sendAzimuth(45f, 0f, 0f);
+        send(orientation, 45f, 0f, 0f);
         assertSame(still, tile.getIcon());
 
         service.onStartListening();
@@ -101,7 +101,7 @@ public class CompassTileTest {
         orientationSensor.addListener(one);
         orientationSensor.addListener(one);
         orientationSensor.addListener(two);
-        sendAzimuth(12f, 3f, 4f);
+        send(orientation, 12f, 3f, 4f);
         assertEquals(1, first.size());
         assertArrayEquals(new float[]{12f, 3f, 4f}, first.get(0), 0f);
 
@@ -124,10 +124,8 @@ public class CompassTileTest {
         assertTrue(sensors.hasListener(fallback, accelerometer) && sensors.hasListener(fallback, magnetometer));
 
         // Lying flat, with north along the phone's x axis: the top points west.
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[]{0f, 0f, 9.81f}).build());
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
-                .setValues(new float[]{30f, 0f, -40f}).build());
+        send(accelerometer, 0f, 0f, 9.81f);
+        send(magnetometer, 30f, 0f, -40f);
         assertEquals(-90f, received.get(received.size() - 1)[0], 0.01f);
     }
 }
