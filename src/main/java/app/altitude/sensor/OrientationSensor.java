@@ -89,7 +89,7 @@ public class OrientationSensor implements SensorEventListener {
             listeners.add(listener);
         }
         if (rotationSensor != null)
-            sensorManager.registerListener(OrientationSensor.this, rotationSensor,
+            sensorManager.registerListener(this, rotationSensor,
                     SensorManager.SENSOR_DELAY_UI);
         else {
             sensorManager.registerListener(this, accelerometer,

@@ -54,7 +54,7 @@ class s0 implements o0 {
           String s = n();
           // The name must contain a dot; "abc.cls" gives "abc", while a name without one makes
           // substring throw.
-          return s.substring(0, s.lastIndexOf(46));
+          return s.substring(0, s.lastIndexOf('.'));
      }
 
      @Override

@@ -35,7 +35,7 @@ public class HeightMeasurementActivity extends ThemedActivity implements HeightM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_height_measurement);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
