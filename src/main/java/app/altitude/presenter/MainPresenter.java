@@ -164,15 +164,15 @@ public class MainPresenter
 
 
     @Override
-    public void onPressureChanged(float v) {
+    public void onPressureChanged(float pressure) {
         // Every raw reading is shown, even before weather arrives.
-        view.updateCredit(v);
+        view.updateCredit(pressure);
         if (weather != null) {
             // Altitude appears only once weather exists. The barometric path passes a fixed 15,
             // where the GPS path passes the fix's accuracy.
             view.showAltitude(
                     AltitudeCalculator.calculateAltitude(
-                            weather, v), 15);
+                            weather, pressure), 15);
         }
     }
 

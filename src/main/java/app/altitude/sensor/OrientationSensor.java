@@ -19,15 +19,15 @@ public class OrientationSensor implements SensorEventListener {
     private SensorManager sensorManager;
     private Sensor accelerometer;
     private Sensor magnetometer;
-    private Sensor rotationSensor;
+    private Sensor orientationSensor;
 
     private OrientationSensor(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // The orientation sensor is used where there is one; without it, orientation is computed
         // from the accelerometer and magnetometer.
         if (accelerometer == null || magnetometer == null)
-            rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        if (rotationSensor == null) {
+            orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        if (orientationSensor == null) {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         }
@@ -88,8 +88,8 @@ public class OrientationSensor implements SensorEventListener {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-        if (rotationSensor != null)
-            sensorManager.registerListener(this, rotationSensor,
+        if (orientationSensor != null)
+            sensorManager.registerListener(this, orientationSensor,
                     SensorManager.SENSOR_DELAY_UI);
         else {
             sensorManager.registerListener(this, accelerometer,

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class HeightMeasurementActivity extends ThemedActivity implements HeightMeasurementView, CompoundButton.OnCheckedChangeListener{
     TextView heightText;
-    AltitudePresenter heightSensor;
+    AltitudePresenter presenter;
     ToggleButton startButton;
     ImageView animationImage;
     AdView adView;
@@ -45,7 +45,7 @@ public class HeightMeasurementActivity extends ThemedActivity implements HeightM
         startButton = findViewById(R.id.button_start);
         adView = findViewById(R.id.adView);
         startButton.setOnCheckedChangeListener(this);
-        heightSensor = new AltitudePresenter(this);
+        presenter = new AltitudePresenter(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class HeightMeasurementActivity extends ThemedActivity implements HeightM
         adView.loadAd(adRequest);
         // The presenter and animation run between onStart and onStop, so the sensor only works
         // while the screen is visible.
-        heightSensor.start();
+        presenter.start();
         Drawable drawable = animationImage.getDrawable();
         if(drawable instanceof Animatable){
             Log.i("Dtw", "animatable");
@@ -73,7 +73,7 @@ public class HeightMeasurementActivity extends ThemedActivity implements HeightM
     @Override
     protected void onStop() {
         super.onStop();
-        heightSensor.stop();
+        presenter.stop();
         Drawable drawable = animationImage.getDrawable();
         if(drawable instanceof Animatable){
             Log.i("Dtw", "animatable");
@@ -131,9 +131,9 @@ public class HeightMeasurementActivity extends ThemedActivity implements HeightM
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         if(checked){
             // The current reading becomes the zero point for later heights.
-            heightSensor.captureBaseline();
+            presenter.captureBaseline();
         }else{
-            heightSensor.clearBaseline();
+            presenter.clearBaseline();
         }
     }
 }

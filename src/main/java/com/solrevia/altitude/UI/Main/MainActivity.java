@@ -43,7 +43,7 @@ import java.util.Calendar;
 public class MainActivity extends ThemedActivity implements NavigationView.OnNavigationItemSelectedListener, MainView {
     DrawerLayout drawerLayout;
     MenuItem unitMenuItem, adMenuItem;
-    MainPresenter pressureSensor;
+    MainPresenter presenter;
     InterstitialAdController menuAdHelper;
     TextView altitudeText;
     DashboardView dashboard;
@@ -86,7 +86,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
         // that array.
         unitMenuItem.setTitle(getString(R.string.unit_prompt)
                 + "(" + getResources().getStringArray(R.array.unit_items)[preferences.getUnit()] + ")");
-        pressureSensor = new MainPresenter(this);
+        presenter = new MainPresenter(this);
         menuAdHelper = new InterstitialAdController(this);
 
         // Asks for both coarse and fine location at every start, with request code 0.
@@ -95,7 +95,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
 
         // Height measurement is hidden on devices without a pressure reading, since that screen
         // depends on it.
-        if(!pressureSensor.isPressureAvailable()) {
+        if(!presenter.isPressureAvailable()) {
             navigationView.getMenu().findItem(R.id.menu_height_measure).setVisible(false);
         }
 
@@ -123,7 +123,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
         super.onPause();
         // Measurement stops in onPause and is toggled again in onResume, so it follows the
         // foreground lifecycle.
-        pressureSensor.stopMeasurement();
+        presenter.stopMeasurement();
     }
 
     @Override
@@ -131,17 +131,17 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
         super.onResume();
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        pressureSensor.toggleMeasurement();
+        presenter.toggleMeasurement();
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.menu_ad_video:
-                pressureSensor.loadRewardedVideo();
+                presenter.loadRewardedVideo();
                 break;
             case R.id.menu_ad_interstitial:
-                pressureSensor.loadInterstitial();
+                presenter.loadInterstitial();
                 break;
             case R.id.about:
                 Intent intent = new Intent(this, AboutActivity.class);
