@@ -166,7 +166,7 @@ public class MainPresenter
     @Override
     public void onPressureChanged(float pressure) {
         // Every raw reading is shown, even before weather arrives.
-        view.updateCredit(pressure);
+        view.updatePressure(pressure);
         if (weather != null) {
             // Altitude appears only once weather exists. The barometric path passes a fixed 15,
             // where the GPS path passes the fix's accuracy.
@@ -193,7 +193,7 @@ public class MainPresenter
         if (!pressureSensor.isAvailable()) {
             // Without a barometer, the weather's reported pressure takes the place of the sensor
             // reading.
-            view.updateCredit(weather.getMain().getPressure());
+            view.updatePressure(weather.getMain().getPressure());
         }
     }
 
@@ -201,6 +201,6 @@ public class MainPresenter
     public void onOrientationChanged(float[] orientation) {
         // Index 0 is the azimuth in degrees on both sensor paths. It is negated, so 90 becomes
         // -90.
-        view.showPressure(-orientation[0]);
+        view.showAzimuth(-orientation[0]);
     }
 }

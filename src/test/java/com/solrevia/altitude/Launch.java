@@ -70,7 +70,7 @@ public class Launch {
             TextView altitude = activity.findViewById(R.id.text_altitude);
             DashboardView dashboard = activity.findViewById(R.id.view_dashboard);
             System.out.println("Altitude: " + altitude.getText().toString().replace('\n', ' '));
-            System.out.println("Dashboard: " + dashboard.getCreditValue() + " hPa");
+            System.out.println("Dashboard: " + dashboard.getPressure() + " hPa");
         } finally {
             server.stop();
         }

@@ -132,7 +132,7 @@ public class WeatherJobsTest {
         DashboardView dashboard = activity.findViewById(R.id.view_dashboard);
 
         sendPressure(1000f);
-        assertEquals(1000, dashboard.getCreditValue());
+        assertEquals(1000, dashboard.getPressure());
         assertEquals("", altitudeText.getText().toString());
 
         // No cached fix, so the weather waits for the one that LocationProvider asked for.
@@ -165,7 +165,7 @@ public class WeatherJobsTest {
         DashboardView dashboard = activity.findViewById(R.id.view_dashboard);
         waitFor(() -> store.loadWeather() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1013, dashboard.getCreditValue());
+        assertEquals(1013, dashboard.getPressure());
     }
 
     @Test

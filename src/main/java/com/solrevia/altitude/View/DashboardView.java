@@ -22,7 +22,7 @@ public class DashboardView extends View {
     private static final float START_ANGLE = 150;
     private static final float SWEEP_ANGLE = 240;
 
-    private int creditValue = 960;
+    private int pressure = 960;
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
@@ -40,25 +40,25 @@ public class DashboardView extends View {
         textPaint.setTextSize(DisplayUtils.dpToPx(28));
     }
 
-    public int getCreditValue() {
-        return creditValue;
+    public int getPressure() {
+        return pressure;
     }
 
-    public void setCreditValue(int creditValue) {
-        this.creditValue = creditValue;
+    public void setPressure(int pressure) {
+        this.pressure = pressure;
         invalidate();
     }
 
     /**
      * Moves from the held value to the new one over a second, ending on the new one.
      */
-    public void setCreditValueWithAnim(int creditValue) {
-        ValueAnimator animator = ValueAnimator.ofInt(this.creditValue, creditValue);
+    public void setPressureWithAnim(int pressure) {
+        ValueAnimator animator = ValueAnimator.ofInt(this.pressure, pressure);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setCreditValue((Integer) animation.getAnimatedValue());
+                setPressure((Integer) animation.getAnimatedValue());
             }
         });
         animator.start();
@@ -73,13 +73,13 @@ public class DashboardView extends View {
         float top = (getHeight() - size) / 2;
         arcBounds.set(left, top, left + size, top + size);
 
-        float fraction = (creditValue - MIN_HPA) / (float) (MAX_HPA - MIN_HPA);
+        float fraction = (pressure - MIN_HPA) / (float) (MAX_HPA - MIN_HPA);
         fraction = Math.max(0, Math.min(1, fraction));
         arcPaint.setColor(Color.LTGRAY);
         canvas.drawArc(arcBounds, START_ANGLE, SWEEP_ANGLE, false, arcPaint);
         arcPaint.setColor(Color.rgb(0x00, 0x89, 0x7B));
         canvas.drawArc(arcBounds, START_ANGLE, SWEEP_ANGLE * fraction, false, arcPaint);
 
-        canvas.drawText(creditValue + " hPa", getWidth() / 2f, arcBounds.centerY(), textPaint);
+        canvas.drawText(pressure + " hPa", getWidth() / 2f, arcBounds.centerY(), textPaint);
     }
 }

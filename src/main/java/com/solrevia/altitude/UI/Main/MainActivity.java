@@ -204,13 +204,13 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
     }
 
     @Override
-    public void updateCredit(float credit) {
-        // While the dashboard still holds 960 the credit is animated in; after that it is set
+    public void updatePressure(float pressure) {
+        // While the dashboard still holds 960 the pressure is animated in; after that it is set
         // directly. Fractions are truncated: 12.9 shows as 12.
-        if(dashboard.getCreditValue() == 960){
-            dashboard.setCreditValueWithAnim((int)credit);
+        if(dashboard.getPressure() == 960){
+            dashboard.setPressureWithAnim((int)pressure);
         }else{
-            dashboard.setCreditValue((int)credit);
+            dashboard.setPressure((int)pressure);
         }
     }
 
@@ -252,7 +252,7 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
     }
 
     @Override
-    public void showPressure(float pressure) {
+    public void showAzimuth(float azimuth) {
 
     }
 
