@@ -88,7 +88,7 @@ public class MainPresenter
     }
 
     public void loadInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.a(adRequest);
 
         interstitialAd.a(new AdListener() {
@@ -148,7 +148,7 @@ public class MainPresenter
 
             }
         });
-        rewardedVideoAd.a("ca-app-pub-0000000000000000/3333333333", new AdRequest.Builder().a());
+        rewardedVideoAd.a("ca-app-pub-0000000000000000/3333333333", new AdRequest.Builder().build());
     }
 
     /**

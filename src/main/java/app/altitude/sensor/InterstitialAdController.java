@@ -33,7 +33,7 @@ public class InterstitialAdController {
 
     public InterstitialAdController(Activity activity) {
         this.activity = activity;
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.a("ca-app-pub-0000000000000000/1111111111");
     }
