@@ -1,18 +1,20 @@
 package app.resid;
 
+import com.solrevia.altitude.R;
+
 /**
- * These are literals, not R references, so the resource build never updates them. Each must equal
- * the id built for the animator of the same name.
+ * Each field aliases the R.animator entry of the same name, so its value follows the resource
+ * build.
  */
 public final class AnimatorIds {
-    public static final int design_appbar_state_list_animator = 2130837504;
-    public static final int design_fab_hide_motion_spec = 2130837505;
-    public static final int design_fab_show_motion_spec = 2130837506;
-    public static final int mtrl_btn_state_list_anim = 2130837508;
-    public static final int mtrl_btn_unelevated_state_list_anim = 2130837509;
-    public static final int mtrl_chip_state_list_anim = 2130837510;
-    public static final int mtrl_fab_hide_motion_spec = 2130837511;
-    public static final int mtrl_fab_show_motion_spec = 2130837512;
-    public static final int mtrl_fab_transformation_sheet_collapse_spec = 2130837513;
-    public static final int mtrl_fab_transformation_sheet_expand_spec = 2130837514;
+    public static final int design_appbar_state_list_animator = R.animator.design_appbar_state_list_animator;
+    public static final int design_fab_hide_motion_spec = R.animator.design_fab_hide_motion_spec;
+    public static final int design_fab_show_motion_spec = R.animator.design_fab_show_motion_spec;
+    public static final int mtrl_btn_state_list_anim = R.animator.mtrl_btn_state_list_anim;
+    public static final int mtrl_btn_unelevated_state_list_anim = R.animator.mtrl_btn_unelevated_state_list_anim;
+    public static final int mtrl_chip_state_list_anim = R.animator.mtrl_chip_state_list_anim;
+    public static final int mtrl_fab_hide_motion_spec = R.animator.mtrl_fab_hide_motion_spec;
+    public static final int mtrl_fab_show_motion_spec = R.animator.mtrl_fab_show_motion_spec;
+    public static final int mtrl_fab_transformation_sheet_collapse_spec = R.animator.mtrl_fab_transformation_sheet_collapse_spec;
+    public static final int mtrl_fab_transformation_sheet_expand_spec = R.animator.mtrl_fab_transformation_sheet_expand_spec;
 }

@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import app.resid.AnimatorIds;
 import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +51,5 @@ public class ScreensTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getNavigationIcon());
         assertNotNull(activity.findViewById(R.id.button_start));
-    }
-
-    @Test
-    public void animatorLiteralsEqualBuiltIds() throws Exception {
-        for (Field field : AnimatorIds.class.getFields()) {
-            assertEquals(field.getName(), R.animator.class.getField(field.getName()).getInt(null), field.getInt(null));
-        }
     }
 }
