@@ -292,11 +292,6 @@ public class MainActivity extends ThemedActivity implements NavigationView.OnNav
     }
 
     @Override
-    public void showToast(int msg) {
-        super.showToast(msg);
-    }
-
-    @Override
     public void showGpsPrompt(){
         // Reuses the no-pressure title, with a prompt about GPS.
         gpsDialog = new AlertDialog.Builder(this)
